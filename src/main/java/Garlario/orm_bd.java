@@ -375,7 +375,7 @@ public class orm_bd
         ResultSet res = ejecutarSQL(consultaSql);                        //rutina ejecutarSQL
         ResultSetMetaData estruct = psmt.getMetaData();		//el metadata almacenará la estructura de la tabla con la que trabaja el resultado
         List listaSalida = new ArrayList();                    //representación final de las carcasas (objetos reconstruidos desde las tablas al código orientado objetos)
-        if (!nulo)
+        if (!nulo && res != null)
         {
             establecerAtributosColumnas(objetoSalida, estruct);            // recuperar los parametros por su nombre del objeto de salida de acuerdo al alias de los campos de las consultas para constrir arreglo de enlace
         }

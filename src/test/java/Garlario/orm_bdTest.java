@@ -169,6 +169,12 @@ class orm_bdTest
     }
 
     @Test
+    void nombreDesconocidoDaListaVacia() throws Exception
+    {
+        assertTrue(bd.ejecutarLista("persona", "nada", new Persona(), new Persona()).isEmpty());
+    }
+
+    @Test
     void muestraLoQueCorreSegunVerCompilado() throws Exception
     {
         bd.verCompilado = "C";
