@@ -66,6 +66,10 @@ public class orm_bd
         ResultSet res;
         try
         {
+            if (psmt != null)
+            {
+                psmt.close(); // cierra tambien el ResultSet de la consulta anterior
+            }
             psmt = pg.prepareStatement(consulta);
             for (int i = 0; i < parametros.length; i++)
             {
@@ -138,12 +142,12 @@ public class orm_bd
         try
         {
             pg = ds.getConnection();
+            conectado = true;
         }
         catch (SQLException ex)
         {
             ex.printStackTrace();
         }
-        conectado = true;
     }
 
     /*
@@ -247,7 +251,7 @@ public class orm_bd
         nulo = false;
         ResultSet res = ejecutarSQL(consultaSql);
         //el metadata almacenará la estructura de la tabla con la que trabaja el resultado
-        ResultSetMetaData estruct = psmt.getMetaData();
+        ResultSetMetaData estruct = res == null ? null : psmt.getMetaData();
         int can = 0;
         String salida = "OK";
         orm_obj ob = new orm_obj();
@@ -373,7 +377,7 @@ public class orm_bd
     {
         boolean procesar = true;
         ResultSet res = ejecutarSQL(consultaSql);                        //rutina ejecutarSQL
-        ResultSetMetaData estruct = psmt.getMetaData();		//el metadata almacenará la estructura de la tabla con la que trabaja el resultado
+        ResultSetMetaData estruct = res == null ? null : psmt.getMetaData();		//el metadata almacenará la estructura de la tabla con la que trabaja el resultado
         List listaSalida = new ArrayList();                    //representación final de las carcasas (objetos reconstruidos desde las tablas al código orientado objetos)
         if (!nulo && res != null)
         {
@@ -491,6 +495,7 @@ public class orm_bd
         String campo;
         String tipoDato;
         orm.setObjetoEstudio(objeto);
+        columnas = new int[estruct.getColumnCount() + 1][3];
 
         for (int i = 1; i < estruct.getColumnCount() + 1; i++)
         {

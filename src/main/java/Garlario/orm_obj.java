@@ -81,9 +81,8 @@ public class orm_obj {
            }
           if ("class java.util.Date".equals(metodo.getReturnType().toString())){
                  Date fecha = (Date)metodo.invoke(objetoEstudio, null );
-                 // Uses Date.toString, e.g. 'Mon Jan 05 10:00:00 BOT 2015'. This is not the
-                 // Timestamp form that getAtributo produces.
-                 valor = "'" + fecha.toString() +"'";
+                 // the same Timestamp form as getAtributo, e.g. '2015-01-05 10:00:00.0'
+                 valor = "'" + new Timestamp(fecha.getTime()) +"'";
           }
           if("float".equals(metodo.getReturnType().toString())){
             Float ff  = (Float)metodo.invoke(objetoEstudio, null );

@@ -166,6 +166,10 @@ class orm_bdTest
         assertEquals(1.5f, primera.getPeso());
         assertEquals(2, segunda.getId());
         assertEquals("Beto", segunda.getNombre());
+
+        PreparedStatement anterior = bd.psmt;
+        bd.ejecutarLista("persona", "todas", new Persona(), new Persona());
+        assertTrue(anterior.isClosed());
     }
 
     @Test

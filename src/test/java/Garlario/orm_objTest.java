@@ -57,6 +57,7 @@ class orm_objTest
         assertEquals(4, p.getId());
         assertEquals("Eva", p.getNombre());
         assertEquals(otra, p.getAlta());
+        assertEquals(ob.getAtributo(p, "alta"), ob.getAtributoEstudio("alta"));
     }
 
     @Test
