@@ -197,10 +197,8 @@ public class orm_bd
      */
     public String establecerParametros(String consulta, Object objetoEntrada)
     {
-        String xconsulta = "";
         String xconsultaSalida = "";
         String[] partes = consulta.split("#");
-        int can = 0;
         boolean aceptar = false;
         //recuperar objetos de variables
         orm_obj ob = new orm_obj();
@@ -209,9 +207,6 @@ public class orm_bd
         {
             if (aceptar)
             {
-                can++;
-
-
                 xconsultaSalida = xconsultaSalida + ob.getAtributo(objetoEntrada, partes[i]);
 
                 aceptar = false;
@@ -387,7 +382,6 @@ public class orm_bd
         {
             procesar = false;
         }
-        int can = 0;                            //para cantidad de registros procesados
         orm_obj ob = new orm_obj();                    //manejador de objetos
         // INTERACCIÓN INTERNA CON OBJETO DE LA CONSULTA                                                      
 
@@ -452,7 +446,6 @@ public class orm_bd
                             System.out.println("  Garlario... error al leer el campo (campo nulo) ::" + e);
                         }
                     }
-                    can++;
                 }
                 listaSalida.add(registro);
             }

@@ -184,7 +184,6 @@ public class orm_obj {
   * getMethods order.
   */
  public int getIndiceAtributoSet(String atributo){
-       String tipo ="";
        int i=0;
        String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
@@ -212,7 +211,6 @@ public class orm_obj {
 
  //===establecer atributos de objeto
  public void setAtributoEstudioIndice(int indice, String valor){
-     String tipo ="";
      try{
            Method metodo = (Method)metodosEstudio[indice];
            metodo.invoke(objetoEstudio, valor );
@@ -220,7 +218,6 @@ public class orm_obj {
  }
 
  public void setAtributoEstudioIndice(int indice, int valor){
-     String tipo ="";
      try{
            Method metodo = (Method)metodosEstudio[indice];
            // invoke unboxes the Integer, so the setter may take int or Integer.
@@ -230,7 +227,6 @@ public class orm_obj {
  }
 
  public void setAtributoEstudioIndice(int indice, Date valor){
-     String tipo ="";
      try{
            Method metodo = (Method)metodosEstudio[indice];
            metodo.invoke(objetoEstudio, valor );
@@ -238,7 +234,6 @@ public class orm_obj {
  }
 
  public void setAtributoEstudioIndice(int indice, float valor){
-     String tipo ="";
      try{
            Float valores = new Float(valor);
            Method metodo = (Method)metodosEstudio[indice];
@@ -251,7 +246,6 @@ public class orm_obj {
   * the call fails and is only printed.
   */
  public void setAtributoEstudio(String atributo, int valor){
-       String tipo ="";
        String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
      try{
@@ -274,7 +268,6 @@ public class orm_obj {
  }
 
  public void setAtributoEstudio(String atributo, String valor){
-       String tipo ="";
        String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
      try{
@@ -301,7 +294,6 @@ public class orm_obj {
   * The flag also ends the loop when no setter matches, so missing attributes are silently skipped.
   */
  public void setAtributoEstudio(String atributo, Date valor){
-     String tipo ="";
        String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
      try{
@@ -329,7 +321,6 @@ public class orm_obj {
   */
  public void cargarAtributoObjeto(Object analizarObjeto, String atributo, int valor){
         Class clase = analizarObjeto.getClass ();
-        String tipo ="";
         String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
      try{
@@ -353,7 +344,6 @@ public class orm_obj {
 
   public void cargarAtributoObjeto(Object analizarObjeto, String atributo, String valor){
         Class clase = analizarObjeto.getClass ();
-        String tipo ="";
         String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
         try{
@@ -376,7 +366,6 @@ public class orm_obj {
 
  public void cargarAtributoObjeto(Object analizarObjeto, String atributo, Date valor){
         Class clase = analizarObjeto.getClass ();
-        String tipo ="";
         String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
         try{
@@ -398,7 +387,6 @@ public class orm_obj {
  }
  public void cargarAtributoObjeto(Object analizarObjeto, String atributo, float valor){
         Class clase = analizarObjeto.getClass ();
-        String tipo ="";
         String metodoSet = "set"+ atributo.substring(0,1).toUpperCase()
                           + atributo.substring(1,atributo.length());
         try{
