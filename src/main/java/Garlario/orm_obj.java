@@ -25,9 +25,7 @@ public class orm_obj {
           // "class ...". A getter returning Integer or any other type matches nothing and leaves
           // the result "".
           if("int".equals(metodo.getReturnType().toString())){
-            Integer nn  = (Integer)metodo.invoke(analizarObjeto, null );
-            int nn2 = nn.intValue();
-            valor = Integer.toString(nn2);
+            valor = Integer.toString((Integer)metodo.invoke(analizarObjeto, null ));
           }
           // This value is not quoted, unlike getAtributo. A getter that returns null makes this
           // method return null, not "".
@@ -40,9 +38,7 @@ public class orm_obj {
                  valor = fecha.toString();
           }
           if("float".equals(metodo.getReturnType().toString())){
-            Float ff  = (Float)metodo.invoke(analizarObjeto, null );
-            float fl = ff.floatValue();
-            valor = Float.toString(fl);
+            valor = Float.toString((Float)metodo.invoke(analizarObjeto, null ));
           }
         }catch(Exception  e){System.out.println(" Ajayu_obj... no existe el metodo>>>"+ e);}
             return valor;
@@ -72,9 +68,7 @@ public class orm_obj {
         try{
           Method metodo = claseEstudio.getMethod(atributos, null);
           if("int".equals(metodo.getReturnType().toString())){
-            Integer nn  = (Integer)metodo.invoke(objetoEstudio, null );
-            int nn2 = nn.intValue();
-            valor = Integer.toString(nn2);
+            valor = Integer.toString((Integer)metodo.invoke(objetoEstudio, null ));
           }
           if ("class java.lang.String".equals(metodo.getReturnType().toString())){
                  valor = literalCadena((String)metodo.invoke(objetoEstudio, null ));
@@ -85,9 +79,7 @@ public class orm_obj {
                  valor = "'" + new Timestamp(fecha.getTime()) +"'";
           }
           if("float".equals(metodo.getReturnType().toString())){
-            Float ff  = (Float)metodo.invoke(objetoEstudio, null );
-            float fl = ff.floatValue();
-            valor = Float.toString(fl);
+            valor = Float.toString((Float)metodo.invoke(objetoEstudio, null ));
           }
         }catch(Exception  e){System.out.println("  Ajayu_obj... no existe el metodo>>>"+ e);}
             return valor;
@@ -101,9 +93,7 @@ public class orm_obj {
         try{
           Method metodo = clase.getMethod(atributos, null);
           if("int".equals(metodo.getReturnType().toString())){
-            Integer nn  = (Integer)metodo.invoke(analizarObjeto, null );
-            int nn2 = nn.intValue();
-            valor = Integer.toString(nn2);
+            valor = Integer.toString((Integer)metodo.invoke(analizarObjeto, null ));
           }
           if ("class java.lang.String".equals(metodo.getReturnType().toString())){
                  valor = literalCadena((String)metodo.invoke(analizarObjeto, null ));
@@ -112,13 +102,10 @@ public class orm_obj {
                      Date fecha = (Date)metodo.invoke(analizarObjeto, null );
                      // Timestamp prints as yyyy-mm-dd hh:mm:ss.fffffffff, e.g. '2015-01-05
                      // 10:00:00.0'.
-                     Timestamp dato1 = new Timestamp(fecha.getTime());
-                     valor = "'" + dato1 +"'";
+                     valor = "'" + new Timestamp(fecha.getTime()) +"'";
           }
           if("float".equals(metodo.getReturnType().toString())){
-            Float ff  = (Float)metodo.invoke(analizarObjeto, null );
-            float fl = ff.floatValue();
-            valor = Float.toString(fl);
+            valor = Float.toString((Float)metodo.invoke(analizarObjeto, null ));
           }
         }catch(Exception  e){System.out.println("  Ajayu_obj... no existe el metodo>>>"+ e);}
             return valor;
@@ -192,7 +179,7 @@ public class orm_obj {
           boolean fin = false, encontrado = false;
           while(!fin){
              if(i< claseEstudio.getMethods().length){
-                Method metodo = (Method)metodosEstudio[i];
+                Method metodo = metodosEstudio[i];
                if(metodoSet.equals(metodo.getName())){
                     fin = true;
                     encontrado = true;
@@ -212,32 +199,30 @@ public class orm_obj {
  //===establecer atributos de objeto
  public void setAtributoEstudioIndice(int indice, String valor){
      try{
-           Method metodo = (Method)metodosEstudio[indice];
+           Method metodo = metodosEstudio[indice];
            metodo.invoke(objetoEstudio, valor );
     }catch(Exception e){System.out.println("  Ajayu_obj... no fue establecido por problemas de tipo de datos>>>"+ indice +" : " + e);}
  }
 
  public void setAtributoEstudioIndice(int indice, int valor){
      try{
-           Method metodo = (Method)metodosEstudio[indice];
-           // invoke unboxes the Integer, so the setter may take int or Integer.
-           Integer valores = new Integer(valor);
-           metodo.invoke(objetoEstudio, valores );
+           Method metodo = metodosEstudio[indice];
+           // the int is boxed to Integer, which an int or Integer parameter accepts.
+           metodo.invoke(objetoEstudio, valor );
           }catch(Exception e){System.out.println("  Ajayu_obj... no fue establecido por problemas de tipo de datos>>>"+ e);}
  }
 
  public void setAtributoEstudioIndice(int indice, Date valor){
      try{
-           Method metodo = (Method)metodosEstudio[indice];
+           Method metodo = metodosEstudio[indice];
            metodo.invoke(objetoEstudio, valor );
           }catch(Exception e){System.out.println("  Ajayu_obj... no fue establecido por problemas de tipo de datos>>>"+ e);}
  }
 
  public void setAtributoEstudioIndice(int indice, float valor){
      try{
-           Float valores = new Float(valor);
-           Method metodo = (Method)metodosEstudio[indice];
-           metodo.invoke(objetoEstudio,valores);
+           Method metodo = metodosEstudio[indice];
+           metodo.invoke(objetoEstudio,valor);
       }catch(Exception e){System.out.println("  Ajayu_obj... no fue establecido por problemas de tipo de datos>>>"+ e);}
  }
 
@@ -254,10 +239,9 @@ public class orm_obj {
           int i = 0;
           while(!fin){
              if(i< claseEstudio.getMethods().length){
-               metodo = (Method)metodosEstudio[i];
+               metodo = metodosEstudio[i];
                if(metodoSet.equals(metodo.getName())){
-                 Integer valores = new Integer(valor);
-                 metodo.invoke(objetoEstudio, valores);
+                 metodo.invoke(objetoEstudio, valor);
                  fin = true;
                 }
                i++;
@@ -277,7 +261,7 @@ public class orm_obj {
           // that rejects a String throws, and the catch then ends the loop.
           while(!fin){
              if(i< claseEstudio.getMethods().length){
-              Method metodo = (Method)metodosEstudio[i];
+              Method metodo = metodosEstudio[i];
 
               if(metodoSet.equals(metodo.getName())){
                 metodo.invoke(objetoEstudio,valor);
@@ -302,7 +286,7 @@ public class orm_obj {
             boolean encontrado = false;
             while(!encontrado){
                if(i< claseEstudio.getMethods().length){
-                 metodo = (Method)metodosEstudio[i];
+                 metodo = metodosEstudio[i];
                  if(metodoSet.equals(metodo.getName())){
                    metodo.invoke(objetoEstudio, valor );
                    encontrado = true;
@@ -331,8 +315,7 @@ public class orm_obj {
             if(i< clase.getMethods().length){
                Method metodo = metodos[i];
                if(metodoSet.equals(metodo.getName())){
-                 Integer valores = new Integer(valor);
-                 metodo.invoke(analizarObjeto, valores);
+                 metodo.invoke(analizarObjeto, valor);
                  fin = true;
                }
                i++;
@@ -416,7 +399,6 @@ public class orm_obj {
  */
 public Object nuevaInstancia(Object objetoBase) throws Exception {
   Class clase = objetoBase.getClass ();
-  Object objetoNuevo = clase.newInstance();
-  return objetoNuevo;
+  return clase.newInstance();
 }
  }    // fin de la clase
