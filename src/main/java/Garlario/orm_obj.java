@@ -17,10 +17,10 @@ public class orm_obj {
     public String getAtributoCadena(Object analizarObjeto, String atributo){
     String valor = "";
         Class clase = analizarObjeto.getClass ();
-        String atributos = "get" + atributo.substring(0,1).toUpperCase()
+        String metodoGet = "get" + atributo.substring(0,1).toUpperCase()
                          + atributo.substring(1,atributo.length());
         try{
-          Method metodo = clase.getMethod(atributos, null);
+          Method metodo = clase.getMethod(metodoGet, null);
           // Types are matched by Class.toString: primitives print bare ("int") and classes print
           // "class ...". A getter returning Integer or any other type matches nothing and leaves
           // the result "".
@@ -62,11 +62,11 @@ public class orm_obj {
   * come back bare.
   */
  public String getAtributoEstudio(String atributo){
-        String atributos = "get" + atributo.substring(0,1).toUpperCase()
+        String metodoGet = "get" + atributo.substring(0,1).toUpperCase()
                          + atributo.substring(1,atributo.length());
        String valor ="";
         try{
-          Method metodo = claseEstudio.getMethod(atributos, null);
+          Method metodo = claseEstudio.getMethod(metodoGet, null);
           if("int".equals(metodo.getReturnType().toString())){
             valor = Integer.toString((Integer)metodo.invoke(objetoEstudio, null ));
           }
@@ -88,10 +88,10 @@ public class orm_obj {
  public String getAtributo(Object analizarObjeto, String atributo){
     String valor = "";
         Class clase = analizarObjeto.getClass ();
-        String atributos = "get" + atributo.substring(0,1).toUpperCase()
+        String metodoGet = "get" + atributo.substring(0,1).toUpperCase()
                          + atributo.substring(1,atributo.length());
         try{
-          Method metodo = clase.getMethod(atributos, null);
+          Method metodo = clase.getMethod(metodoGet, null);
           if("int".equals(metodo.getReturnType().toString())){
             valor = Integer.toString((Integer)metodo.invoke(analizarObjeto, null ));
           }
